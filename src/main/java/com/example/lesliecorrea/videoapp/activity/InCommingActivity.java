@@ -71,6 +71,7 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
         try {
             mediaPlayer.setDataSource(this, defaultRingtoneUri);
             mediaPlayer.setLooping(true);
+            mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();

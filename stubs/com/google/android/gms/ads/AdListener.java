@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, an ad service: lets the app run, with no network.
+package com.google.android.gms.ads;
+
+public class AdListener {
+    public void onAdClosed() {
+    }
+}

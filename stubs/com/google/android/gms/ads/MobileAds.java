@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads, an ad service: lets the app run, with no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}

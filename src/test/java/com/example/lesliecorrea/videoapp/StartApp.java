@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.provider.Settings;
 import android.view.View;
 
 import com.example.lesliecorrea.videoapp.service.AlarmService;
@@ -26,16 +27,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/**
- * The start: does the phone's part under Robolectric, opens a screen, saves it as
- * target/screen.png and prints its activity. Run by name, as the README says.
- */
+// The start (README): does the phone's part, opens a screen, saves it and prints its activity
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     Application app = RuntimeEnvironment.getApplication();
 
-    // The user grants what the manifest asks for; the phone has a front camera and plays any sound
+    // The user grants what the manifest asks; the phone has a front camera, a ringtone, any sound
     @Before
     public void phone() throws Exception {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -43,6 +41,7 @@ public class StartApp {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, "content://media/internal/audio/media/1");
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

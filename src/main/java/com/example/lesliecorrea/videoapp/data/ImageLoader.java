@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
@@ -42,8 +41,8 @@ public class ImageLoader extends AsyncTask<String, Integer, ArrayList<Item>> {
         int count = cursor.getCount();
         while (cursor.moveToNext()) {
             long id = cursor.getLong(0);
-            Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-            items.add(new Item(uri, cursor.getString(1), MediaStore.Video.Thumbnails.getThumbnail(
+            items.add(new Item(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id),
+                    cursor.getString(1), MediaStore.Video.Thumbnails.getThumbnail(
                     resolver, id, MediaStore.Video.Thumbnails.MINI_KIND, null)));
             publishProgress(items.size() * 100 / count);
         }

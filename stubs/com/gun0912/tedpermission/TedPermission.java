@@ -47,8 +47,7 @@ public class TedPermission {
             mListener.onPermissionGranted();
             return;
         }
-        if (mContext instanceof Activity)
-            ((Activity) mContext).requestPermissions(denied.toArray(new String[0]), 0);
+        ((Activity) mContext).requestPermissions(denied.toArray(new String[0]), 0);
         Toast.makeText(mContext, mDeniedMessage, Toast.LENGTH_LONG).show();
         mListener.onPermissionDenied(denied);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads, an ad service: lets the app run, with no network.
+// Stand-in for Google Mobile Ads, an ad service, with no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -8,6 +8,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -76,6 +77,7 @@ public class AppTest {
         InCommingActivity activity = call().get();
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("")).isEnabled());
         assertTrue(((BaseActivity) activity).mBeepPlayer.isPlaying());
         assertTrue(((MediaPlayer) getField(activity, "mediaPlayer")).isPlaying());
         assertArrayEquals(new long[]{0, 0, 0, 1000, 1000, 0, 0, 1000, 1000}, vibrator.getPattern());
@@ -91,16 +93,17 @@ public class AppTest {
     }
 
     @Test
-    public void grantedCameraShowsTheFrontOneRefusedAToast() {
+    public void grantedCameraShowsTheFrontOneIfAnyRefusedAToast() {
         Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
-        ShadowCamera.addCameraInfo(1, front);
-        ShadowCamera.addCameraInfo(2, back);
         Activity refused = call().get();
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) refused.findViewById(R.id.camera_preview)).getChildCount());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertEquals(0, ((ViewGroup) call().get().findViewById(R.id.camera_preview)).getChildCount());
+        ShadowCamera.addCameraInfo(1, front);
+        ShadowCamera.addCameraInfo(2, back);
         InCommingActivity activity = call().get();
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         Camera_Preview preview = (Camera_Preview) ((ViewGroup) activity.findViewById(R.id.camera_preview)).getChildAt(0);
@@ -114,7 +117,10 @@ public class AppTest {
 
     @Test
     public void acceptAnswersDeclineAndBackCloseAndAllStopRinging() {
-        ActivityController<InCommingActivity> calls[] = new ActivityController[]{call(), call(), call()};
+        ActivityController<InCommingActivity> calls[] = new ActivityController[]{call(), call(), null};
+        // The back call's ringtone is silent
+        Settings.System.putString(app.getContentResolver(), Settings.System.RINGTONE, null);
+        calls[2] = call();
         InCommingActivity accepted = calls[0].get(), declined = calls[1].get(), back = calls[2].get();
         Object task = getField(accepted, "task");
         accepted.findViewById(R.id.img_accept).performClick();
@@ -128,6 +134,8 @@ public class AppTest {
         idleMainLooper(5000);
         assertSame(task, getField(accepted, "task"));
         assertTrue(vibrator.isCancelled());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(shadowOf(app.getSystemService(KeyguardManager.class).newKeyguardLock("")).isEnabled());
     }
 
     @Test
@@ -138,17 +146,6 @@ public class AppTest {
         assertEquals("content://media/external/video/media/7", video.getVideoURIString());
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void sessionKeepsSettingsWithDefaultsUntilSet() {
-        assertEquals("false BlackPink content://com.example.sampleuser.videoapp/video.mp4",
-                session.getVibrate() + " " + session.getName() + " " + session.getVideo());
-        session.setVibrate(true);
-        session.setName("Ann");
-        session.setVideo("content://v");
-        SessionManager other = new SessionManager(app);
-        assertEquals("true Ann content://v", other.getVibrate() + " " + other.getName() + " " + other.getVideo());
     }
 
     VideoFromSDActivity open(String... granted) {

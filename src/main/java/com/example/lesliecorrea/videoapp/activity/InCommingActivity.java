@@ -52,6 +52,7 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
     VibratePattern task;
     private PowerManager mPowerManager = null;
     private PowerManager.WakeLock mWakeLock = null;
+    KeyguardManager.KeyguardLock kl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,9 +101,10 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
             public void onPermissionGranted() {
                 Log.d("cccc", " chayj chua");
                 surfaceHolder = surfaceView.getHolder();
-                // getFrontCameraId returns -1 when no camera faces front, and that value is passed
-                // here as is.
-                mCamera = Camera.open(getFrontCameraId());
+                // With no camera facing front (-1) the call goes on without a preview.
+                int cameraId = getFrontCameraId();
+                if (cameraId == -1) return;
+                mCamera = Camera.open(cameraId);
                 Camera_Preview cp = new Camera_Preview(InCommingActivity.this, mCamera);
                 flCam.addView(cp);
             }
@@ -124,7 +126,7 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
     // Dismisses the keyguard and wakes the screen for the incoming call
     void turnOnScreen() {
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock kl = km.newKeyguardLock("keyguard");
+        kl = km.newKeyguardLock("keyguard");
         kl.disableKeyguard();
         mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = mPowerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
@@ -156,10 +158,12 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         flCam.removeAllViews();
+        kl.reenableKeyguard();
+        mWakeLock.release();
         // Timer, vibration and sound are only stopped when a player exists, which onCreate always
         // creates.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             mediaPlayer.release();
             countDownTimer.cancel();
             task.onCancelled();
@@ -181,8 +185,10 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 Log.d("ccccc", "open");
+                int cameraId = getFrontCameraId();
+                if (cameraId == -1) return;
                 try {
-                    mCamera = Camera.open(getFrontCameraId());
+                    mCamera = Camera.open(cameraId);
                     mCamera.setPreviewDisplay(surfaceHolder);
                     // Rotates the preview by 90 degrees for a portrait display.
                     mCamera.setDisplayOrientation(90);
@@ -295,7 +301,7 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
             super.onCancelled();
             vibrator.cancel();
             // Drops the queued restart so no new cycle begins after cancellation.
-            handler.removeCallbacks(runnable);
+            if (handler != null) handler.removeCallbacks(runnable);
         }
     }
 

@@ -60,7 +60,7 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         session = new SessionManager(this);
         turnOnScreen();
-        mTvname = (TextView) findViewById(R.id.tv_name);
+        mTvname = findViewById(R.id.tv_name);
         mTvname.setText(session.getName());
         mediaPlayer = new MediaPlayer();
         Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
@@ -89,12 +89,12 @@ public class InCommingActivity extends BaseActivity implements View.OnClickListe
                 finish();
             }
         }.start();
-        imAccept = (ImageView) findViewById(R.id.img_accept);
+        imAccept = findViewById(R.id.img_accept);
         imAccept.setOnClickListener(this);
-        imDecline = (ImageView) findViewById(R.id.img_decline);
+        imDecline = findViewById(R.id.img_decline);
         imDecline.setOnClickListener(this);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        flCam = (FrameLayout) findViewById(R.id.camera_preview);
+        surfaceView = findViewById(R.id.surfaceView);
+        flCam = findViewById(R.id.camera_preview);
 
         PermissionListener permissionListener = new PermissionListener() {
             @Override

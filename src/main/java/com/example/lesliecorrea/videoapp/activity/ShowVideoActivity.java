@@ -20,7 +20,7 @@ public class ShowVideoActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_video);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mVideoView.setVideoURI(Uri.parse(getIntent().getStringExtra("uri_from_video")));
         mVideoView.start();
     }

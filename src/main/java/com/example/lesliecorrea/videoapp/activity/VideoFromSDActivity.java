@@ -47,10 +47,10 @@ public class VideoFromSDActivity extends BaseActivity implements ImageAdapter.On
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_from_sd);
-        mRecyclerView = (RecyclerView) findViewById(R.id.grid);
-        progress = (ProgressBar) findViewById(R.id.progressBar1);
-        mTvLoading = (TextView) findViewById(R.id.tv_loading);
-        mTvNameLoad = (TextView) findViewById(R.id.tv_nameload);
+        mRecyclerView = findViewById(R.id.grid);
+        progress = findViewById(R.id.progressBar1);
+        mTvLoading = findViewById(R.id.tv_loading);
+        mTvNameLoad = findViewById(R.id.tv_nameload);
         data = new ArrayList<>();
         getAllVideo();
 

@@ -51,8 +51,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            mImThumb = (ImageView) itemView.findViewById(R.id.img_thumb);
-            mTvName = (TextView) itemView.findViewById(R.id.tv_video_name);
+            mImThumb = itemView.findViewById(R.id.img_thumb);
+            mTvName = itemView.findViewById(R.id.tv_video_name);
             itemView.setOnClickListener(this);
         }
 

@@ -61,10 +61,10 @@ public class VideoFromSDActivity extends BaseActivity implements ImageAdapter.On
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        startGame();
+                        loadInterstitial();
                     }
                 });
-        startGame();
+        loadInterstitial();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class VideoFromSDActivity extends BaseActivity implements ImageAdapter.On
     }
 
     // Loads a new interstitial unless one is already loading or loaded
-    private void startGame() {
+    private void loadInterstitial() {
         if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class SessionManager {
 
     Context mContext;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     String PREFERENCES = "preferences";
     SharedPreferences mSharedPreferences = null;
     SharedPreferences.Editor mEditor = null;
